@@ -1,0 +1,35 @@
+package net.jalvilio.rupeecounter.TanishqTable;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+/**
+ * A horizontal row of white text cells sized by layout weight. The -1 size is MATCH_PARENT.
+ */
+public class TableRow extends LinearLayout {
+    /**
+     * The cells are MATCH_PARENT wide, so the weights split a negative leftover: the weight-4 cell
+     * ends up narrower than the weight-3 cells.
+     */
+    public TableRow(Context context, String str1, String str2, String str3) {
+        super(context);
+        setWeightSum(10);
+        setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        addView(new TableTextView(getContext(), 4, str1));
+        addView(new TableTextView(getContext(), 3, str2));
+        addView(new TableTextView(getContext(), 3, str3));
+    }
+
+    /**
+     * All four weights are equal, so the cells come out equal in width.
+     */
+    public TableRow(Context context, String str1, String str2, String str3, String str4) {
+        super(context);
+        setWeightSum(12);
+        setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        addView(new TableTextView(getContext(), 3, str1));
+        addView(new TableTextView(getContext(), 3, str2));
+        addView(new TableTextView(getContext(), 3, str3));
+        addView(new TableTextView(getContext(), 3, str4));
+    }
+}
