@@ -142,7 +142,7 @@ public class IncomeTaxCalc201617 {
 			if(income<=250000)
 				return 0;
 			else if(income>250000 && income<=500000) {
-				TI = income - 300000;
+				TI = income - 250000;
 				IT = TI * 0.1;
 				EC = IT * 0.03;
 				return IT + EC;

@@ -102,7 +102,7 @@ public class IncomeTaxCalc201718 {
 			}
 			else if(income>1000000 && income<=5000000) {
 				TI = income - 1000000;
-				IT = (TI * 0.3) + 112500;
+				IT = (TI * 0.3) + 110000;
 				EC = IT * 0.03;
 				return IT + EC;
 			}
@@ -177,7 +177,7 @@ public class IncomeTaxCalc201718 {
 			if(income<=250000)
 				return 0;
 			else if(income>250000 && income<=500000) {
-				TI = income - 300000;
+				TI = income - 250000;
 				IT = TI * 0.05;
 				EC = IT * 0.03;
 				return IT + EC;

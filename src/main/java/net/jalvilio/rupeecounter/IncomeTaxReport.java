@@ -142,6 +142,13 @@ public class IncomeTaxReport extends AppCompatActivity implements ViewTreeObserv
 
         }
     }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A grant goes on to save and share, as if the permission had been there from the start.
+        if (requestCode == permissionRequestCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            askForPermission();
+    }
     private Bitmap getBitmapFromView(View view)
     {
         // Sized from the dimensions captured at layout time. The background is drawn first, or

@@ -19,10 +19,10 @@ public abstract class CurrencyConverterBaseService {
 
     /**
      * Retrofit needs the base URL to end in '/', so the relative path "convert" is added after
-     * api/v5/.
+     * api/v5/. The system property currency.service.url points it at another server.
      */
     protected Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("http://free.currencyconverterapi.com/api/v5/")
+            .baseUrl(System.getProperty("currency.service.url", "http://free.currencyconverterapi.com/api/v5/"))
             .client(okHttpClient)
             .build();
 
