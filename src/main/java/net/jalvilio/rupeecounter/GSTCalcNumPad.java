@@ -405,6 +405,8 @@ public class GSTCalcNumPad {
                         charBracketOpenCount++;
                     } else if (lastChar == '(') {
                         charBracketOpenCount--;
+                    } else if (lastChar == '.') {
+                        lastDot = false;
                     }
                     txtScreen.setText("");
                     txtScreen.append(etString.subSequence(0, etString.length() - 1));

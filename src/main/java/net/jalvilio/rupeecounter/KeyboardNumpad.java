@@ -112,11 +112,14 @@ public class KeyboardNumpad {
                 CharSequence name = txtScreen.getText();
                 if (txtScreen.length() > 0) {
                     char LastChar = txtScreen.getText().toString().charAt(txtScreen.getText().length() - 1);
-                    // Removing ')' leaves one more bracket open; removing '(' leaves one fewer.
+                    // Removing ')' leaves one more bracket open; removing '(' leaves one fewer; removing '.'
+                    // allows a new one.
                     if (LastChar == ')') {
                         charBracketOpenCount++;
                     } else if (LastChar == '(') {
                         charBracketOpenCount--;
+                    } else if (LastChar == '.') {
+                        lastDot = false;
                     }
                     txtScreen.setText("");
                     txtScreen.append(name.subSequence(0, name.length() - 1));

@@ -193,11 +193,13 @@ public class NumPad {
                 CharSequence name = txtScreen.getText();
                 if (txtScreen.length() > 0) {
                     char LastChar = txtScreen.getText().toString().charAt(txtScreen.getText().length() - 1);
-                    // Removing ')' reopens a bracket, and removing '(' closes one.
+                    // Removing ')' reopens a bracket, removing '(' closes one, and removing '.' allows a new one.
                     if (LastChar == ')') {
                         charBracketOpenCount++;
                     } else if (LastChar == '(') {
                         charBracketOpenCount--;
+                    } else if (LastChar == '.') {
+                        lastDot = false;
                     }
                     txtScreen.setText("");
                     txtScreen.append(name.subSequence(0, name.length() - 1));

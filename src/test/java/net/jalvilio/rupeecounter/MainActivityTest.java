@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,10 +52,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backTwiceLeaves() {
+    public void backTwiceWithinTwoSecondsLeaves() {
         MainActivity activity = start();
         activity.onBackPressed();
         assertEquals("Please press again to exit", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        activity.onBackPressed();
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
