@@ -37,7 +37,7 @@ public class GSTCalcNumPad {
     private Double[] parameters = {0.0, 0.0, 0.0, 0.0, 0.0};
     /**
      * Set while this class writes computed values, so the watcher does not recompute from its own
-     * output. The next key press clears it.
+     * output.
      */
     private boolean derived = false;
     private int charBracketOpenCount = 0, charBracketCloseCount = 0;
@@ -162,6 +162,8 @@ public class GSTCalcNumPad {
         } catch (Exception e) {
             // empty or unparsable input leaves the other fields unchanged
         }
+        // Writes from outside, such as a rate card, are derived from again.
+        derived = false;
 
     }
 
@@ -268,6 +270,7 @@ public class GSTCalcNumPad {
                 }
                 txtScreen.requestFocus();
                 txtScreen.setSelection(txtScreen.getText().length());
+                lastDot = txtScreen.getText().toString().contains(".");
                 return true;
             }
         };
@@ -305,6 +308,7 @@ public class GSTCalcNumPad {
                 txtScreen = (EditText) root.findViewById(editText[editTextinFocus]);
                 txtScreen.requestFocus();
                 txtScreen.setSelection(txtScreen.getText().length());
+                lastDot = txtScreen.getText().toString().contains(".");
 
             }
         });
@@ -317,6 +321,7 @@ public class GSTCalcNumPad {
                 txtScreen = (EditText) root.findViewById(editText[editTextinFocus]);
                 txtScreen.requestFocus();
                 txtScreen.setSelection(txtScreen.getText().length());
+                lastDot = txtScreen.getText().toString().contains(".");
             }
         });
 

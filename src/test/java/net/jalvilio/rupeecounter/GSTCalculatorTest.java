@@ -36,11 +36,11 @@ public class GSTCalculatorTest {
         idle();
     }
 
-    // Digits, v = down, ^ = up, < = delete, C = clear.
+    // Digits, . = decimal, v = down, ^ = up, < = delete, C = clear.
     private void press(String keys) {
         for (char key : keys.toCharArray()) {
             int id = Character.isDigit(key) ? DIGIT_BUTTONS[key - '0'] : key == 'v' ? R.id.buttonDown
-                    : key == '^' ? R.id.buttonUp : key == '<' ? R.id.buttonDel : R.id.buttonClear;
+                    : key == '^' ? R.id.buttonUp : key == '<' ? R.id.buttonDel : key == '.' ? R.id.buttonDecimal : R.id.buttonClear;
             activity.findViewById(id).performClick();
             idle();
         }
@@ -74,12 +74,16 @@ public class GSTCalculatorTest {
         press("v100");
         tapRateCard("18%");
         assertEquals("18,100,18,118,", fields());
+        tapRateCard("12%");
+        assertEquals("12,100,12,112,", fields());
         activity.findViewById(R.id.textViewTaxRateLebel).performClick();
         idle();
         ShadowAlertDialog rates = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         rates.clickOnItem(Arrays.asList(rates.getItems()).indexOf("5%"));
         idle();
         assertEquals("5,100,5,105,", fields());
+        tapRateCard("28%");
+        assertEquals("28,100,28,128,", fields());
     }
 
     @Test
@@ -114,6 +118,8 @@ public class GSTCalculatorTest {
         assertEquals(",,,5,", fields());
         press("^^^^^2");
         assertEquals("2,4.9,0.1,5,", fields());
+        press("C.5v1.5");
+        assertEquals("0.5,1.5,0.01,1.51,", fields());
     }
 
     @Test
