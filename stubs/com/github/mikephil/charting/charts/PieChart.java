@@ -110,7 +110,10 @@ public class PieChart extends View {
         paint.setColor(Color.WHITE);
         canvas.drawCircle(centerX, centerY, radius * 0.5f, paint);
         paint.setColor(centerTextColor);
+        // The centre text shrinks to fit the hole.
+        paint.setTextSize(Math.min(textSize, textSize * radius * 0.9f / Math.max(1, paint.measureText(centerText.toString()))));
         canvas.drawText(centerText.toString(), centerX, centerY, paint);
+        paint.setTextSize(textSize);
 
         paint.setTextAlign(Paint.Align.LEFT);
         for (int i = 0; i < entries.size(); i++) {
