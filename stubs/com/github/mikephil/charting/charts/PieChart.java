@@ -42,10 +42,6 @@ public class PieChart extends View {
         invalidate();
     }
 
-    public CharSequence getCenterText() {
-        return centerText;
-    }
-
     public void setCenterText(CharSequence centerText) {
         this.centerText = centerText;
         invalidate();
@@ -54,10 +50,6 @@ public class PieChart extends View {
     public void setCenterTextColor(int centerTextColor) {
         this.centerTextColor = centerTextColor;
         invalidate();
-    }
-
-    public Description getDescription() {
-        return description;
     }
 
     public void setDescription(Description description) {
