@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Numeric keypad for the GST screen. It has four fields: rate in percent, original price, tax and
@@ -285,9 +287,9 @@ public class GSTCalcNumPad {
      */
     public void getNumPadOutput(final View root) {
 
-        // Up to two decimals with no trailing zeros. Example: 118.0 shows as "118", 16.666… as
-        // "16.67".
-        decimalFormat = new DecimalFormat("##########.##");
+        // Up to two decimals with no trailing zeros and always a '.', which parseDouble reads back.
+        // Example: 118.0 shows as "118", 16.666… as "16.67".
+        decimalFormat = new DecimalFormat("##########.##", new DecimalFormatSymbols(Locale.US));
         GSTRates = root.getContext().getResources().getStringArray(R.array.GSTRates);
 
         setNumericOnClickListener(root, numericButtons);

@@ -47,8 +47,8 @@ public class IncomeTaxCalc201617 {
 			}
 			else if(income>500000 && income<=1000000) {
 				TI = income - 500000;
-				// 25000 is the full 10% slab from 300000 to 500000. The 125000 below adds 20% of
-				// the 500000 slab.
+				// 25000 is the full 10% slab from 250000 to 500000; up to 500000 the rebate of
+				// 5000 moves the start to 300000. The 125000 below adds 20% of the 500000 slab.
 				IT = (TI * 0.2) + 25000;
 				EC = IT * 0.03;
 				return IT + EC;
@@ -65,7 +65,7 @@ public class IncomeTaxCalc201617 {
 				SC = IT * 0.15;
 				// Marginal relief caps the net surcharge at 70% of income above 10000000. For
 				// 10100000: IT 2855000, SC 428250, MR 358250, NSC 70000, EC 87750.
-				if(income - 10000000 < SC){
+				if(income - 10000000 - ((income - 10000000)*0.3) < SC){
 					MR = SC - (income - 10000000 - ((income - 10000000)*0.3));
 				}else
 					MR = 0;
@@ -99,7 +99,7 @@ public class IncomeTaxCalc201617 {
 				TI = income - 1000000;
 				IT = (TI * 0.3) + 120000;
 				SC = IT * 0.15;
-				if(income - 10000000 < SC){
+				if(income - 10000000 - ((income - 10000000)*0.3) < SC){
 					MR = SC - (income - 10000000 - ((income - 10000000)*0.3));
 				}else
 					MR = 0;
@@ -128,7 +128,7 @@ public class IncomeTaxCalc201617 {
 				TI = income - 1000000;
 				IT = (TI * 0.3) + 100000;
 				SC = IT * 0.15;
-				if(income - 10000000 < SC){
+				if(income - 10000000 - ((income - 10000000)*0.3) < SC){
 					MR = SC - (income - 10000000 - ((income - 10000000)*0.3));
 				}else
 					MR = 0;
@@ -163,7 +163,7 @@ public class IncomeTaxCalc201617 {
 				TI = income - 1000000;
 				IT = (TI * 0.3) + 125000;
 				SC = IT * 0.15;
-				if(income - 10000000 < SC){
+				if(income - 10000000 - ((income - 10000000)*0.3) < SC){
 					MR = SC - (income - 10000000 - ((income - 10000000)*0.3));
 				}else
 					MR = 0;
@@ -200,7 +200,7 @@ public class IncomeTaxCalc201617 {
 				IT = (TI * 0.3) + 3000;
 				// Categories 9 and 10 use a 12% surcharge rate instead of 15%.
 				SC = IT * 0.12;
-				if(income - 10000000 < SC){
+				if(income - 10000000 - ((income - 10000000)*0.3) < SC){
 					MR = SC - (income - 10000000 - ((income - 10000000)*0.3));
 				}else
 					MR = 0;
@@ -222,7 +222,7 @@ public class IncomeTaxCalc201617 {
 				TI = income;
 				IT = TI * 0.3;
 				SC = IT * 0.12;
-				if(income - 10000000 < SC){
+				if(income - 10000000 - ((income - 10000000)*0.3) < SC){
 					MR = SC - (income - 10000000 - ((income - 10000000)*0.3));
 				}else
 					MR = 0;

@@ -62,7 +62,7 @@ public class IncomeTaxCalc201718 {
 				// This is the 10% surcharge tier, and relief is measured from 5000000. For
 				// 5010000: IT 1315500, SC 131550, MR 124550, NSC 7000, EC 39675.
 				SC = IT * 0.1;
-				if(income - 5000000 < SC){
+				if(income - 5000000 - ((income - 5000000)*0.3) < SC){
 					MR = SC - (income - 5000000 - ((income - 5000000)*0.3));
 				}else
 					MR = 0;
@@ -73,11 +73,12 @@ public class IncomeTaxCalc201718 {
 			else if(income>10000000) {
 				TI = income - 1000000;
 				IT = TI * 0.3 + 112500;
-				// Above 10000000 the rate is 15%, and relief is measured from 10000000 alone, not
-				// from 5000000.
+				// Above 10000000 the rate is 15%, and relief is measured from 10000000: the net
+				// surcharge is capped at the 10% surcharge owed at 10000000 plus 70% of the income
+				// above it.
 				SC = IT * 0.15;
-				if(income - 10000000 < SC){
-					MR = SC - (income - 10000000 - ((income - 10000000)*0.3));
+				if((IT - (income - 10000000)*0.3)*0.1 + income - 10000000 - ((income - 10000000)*0.3) < SC){
+					MR = SC - ((IT - (income - 10000000)*0.3)*0.1 + income - 10000000 - ((income - 10000000)*0.3));
 				}else
 					MR = 0;
 				NSC = SC - MR;
@@ -110,7 +111,7 @@ public class IncomeTaxCalc201718 {
 				TI = income - 1000000;
 				IT = (TI * 0.3) + 110000;
 				SC = IT * 0.1;
-				if(income - 5000000 < SC){
+				if(income - 5000000 - ((income - 5000000)*0.3) < SC){
 					MR = SC - (income - 5000000 - (income - 5000000)*0.3);
 				}else
 					MR = 0;
@@ -122,8 +123,8 @@ public class IncomeTaxCalc201718 {
 				TI = income - 1000000;
 				IT = (TI * 0.3) + 110000;
 				SC = IT * 0.15;
-				if(income - 10000000 < SC){
-					MR = SC - (income - 10000000 - (income - 10000000)*0.3);
+				if((IT - (income - 10000000)*0.3)*0.1 + income - 10000000 - ((income - 10000000)*0.3) < SC){
+					MR = SC - ((IT - (income - 10000000)*0.3)*0.1 + income - 10000000 - ((income - 10000000)*0.3));
 				}else
 					MR = 0;
 				NSC = SC - MR;
@@ -151,7 +152,7 @@ public class IncomeTaxCalc201718 {
 				TI = income - 1000000;
 				IT = (TI * 0.3) + 100000;
 				SC = IT * 0.1;
-				if(income - 5000000 < SC){
+				if(income - 5000000 - ((income - 5000000)*0.3) < SC){
 					MR = SC - (income - 5000000 - ((income - 5000000)*0.3));
 				}else
 					MR = 0;
@@ -163,8 +164,8 @@ public class IncomeTaxCalc201718 {
 				TI = income - 1000000;
 				IT = (TI * 0.3) + 100000;
 				SC = IT * 0.15;
-				if(income - 10000000 < SC){
-					MR = SC - (income - 10000000 - ((income - 10000000)*0.3));
+				if((IT - (income - 10000000)*0.3)*0.1 + income - 10000000 - ((income - 10000000)*0.3) < SC){
+					MR = SC - ((IT - (income - 10000000)*0.3)*0.1 + income - 10000000 - ((income - 10000000)*0.3));
 				}else
 					MR = 0;
 				NSC = SC - MR;
@@ -198,7 +199,7 @@ public class IncomeTaxCalc201718 {
 				TI = income - 1000000;
 				IT = (TI * 0.3) + 112500;
 				SC = IT * 0.1;
-				if(income - 5000000 < SC){
+				if(income - 5000000 - ((income - 5000000)*0.3) < SC){
 					MR = SC - (income - 5000000 - ((income - 5000000)*0.3));
 				}else
 					MR = 0;
@@ -210,8 +211,8 @@ public class IncomeTaxCalc201718 {
 				TI = income - 1000000;
 				IT = (TI * 0.3) + 112500;
 				SC = IT * 0.15;
-				if(income - 10000000 < SC){
-					MR = SC - (income - 10000000 - ((income - 10000000)*0.3));
+				if((IT - (income - 10000000)*0.3)*0.1 + income - 10000000 - ((income - 10000000)*0.3) < SC){
+					MR = SC - ((IT - (income - 10000000)*0.3)*0.1 + income - 10000000 - ((income - 10000000)*0.3));
 				}else
 					MR = 0;
 				NSC = SC - MR;
@@ -247,7 +248,7 @@ public class IncomeTaxCalc201718 {
 				// Categories 9 and 10 have a single 12% surcharge tier above 10000000, with no
 				// tier from 5000000.
 				SC = IT * 0.12;
-				if(income - 10000000 < SC){
+				if(income - 10000000 - ((income - 10000000)*0.3) < SC){
 					MR = SC - (income - 10000000 - ((income - 10000000)*0.3));
 				}else
 					MR = 0;
@@ -269,7 +270,7 @@ public class IncomeTaxCalc201718 {
 				TI = income;
 				IT = TI * 0.3;
 				SC = IT * 0.12;
-				if(income - 10000000 < SC){
+				if(income - 10000000 - ((income - 10000000)*0.3) < SC){
 					MR = SC - (income - 10000000 - ((income - 10000000)*0.3));
 				}else
 					MR = 0;

@@ -52,7 +52,8 @@ public class IncomeTaxNumpad {
     private void display_result(double income) {
         txtIncome.setText(decimalFormat.format(income));
         txtTotalDeduction.setText(decimalFormat.format(totalDeduction));
-        txtTotalIncome.setText(decimalFormat.format((totalDeduction + income)));
+        totalIncome = totalDeduction + income;
+        txtTotalIncome.setText(decimalFormat.format(totalIncome));
 
         if (financialYear == 1) {
             IncomeTaxCalc201718 incomeTaxCalc = new IncomeTaxCalc201718();
@@ -95,7 +96,12 @@ public class IncomeTaxNumpad {
             if (!TextUtils.isEmpty(incomeComponentEditText.getText().toString())) {
                 if ((i == R.id.deduction_us_80c) || (i == R.id.deduction_us_80d)) {
                     exp = exp + "-(" + incomeComponentEditText.getText().toString() + ")";
-                    totalDeduction += Double.parseDouble(incomeComponentEditText.getText().toString());
+                    try {
+                        totalDeduction += new ExpressionBuilder(incomeComponentEditText.getText().toString()).build().evaluate();
+                    } catch (Exception ignored) {
+                        // A half-typed deduction such as "100+" also fails in getTax, which keeps
+                        // the last result.
+                    }
                 } else {
                     exp = exp + "+(" + incomeComponentEditText.getText().toString() + ")";
                 }
@@ -218,7 +224,8 @@ public class IncomeTaxNumpad {
             }
         });
 
-        txtResult.setText(decimalFormat.format(0));
+        // "-" until the first result, so stats and share have nothing to pass on yet.
+        txtResult.setText("-");
 
         userTypeText.setOnClickListener(new View.OnClickListener() {
             @Override

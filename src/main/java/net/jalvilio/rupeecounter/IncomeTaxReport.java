@@ -124,7 +124,7 @@ public class IncomeTaxReport extends AppCompatActivity implements ViewTreeObserv
         }
         else
         {
-            // Null only when the folder cannot be created. A failed write still returns the file.
+            // Null when the folder cannot be created or the image cannot be written.
             File imageFile=saveBitMap(getApplicationContext(),canvas);
             if(imageFile!=null) {
                 Intent shareIntent = new Intent();
@@ -171,7 +171,7 @@ public class IncomeTaxReport extends AppCompatActivity implements ViewTreeObserv
                 return null;
         }
         // Named by the current millisecond, so two saves in the same millisecond share one name.
-        String filename = pictureFileDir.getPath() +File.separator+ System.currentTimeMillis() +".jpg";
+        String filename = pictureFileDir.getPath() +File.separator+ System.currentTimeMillis() +".png";
         File pictureFile = new File(filename);
         Bitmap bitmap = getBitmapFromView(drawView);
         try {
@@ -183,8 +183,8 @@ public class IncomeTaxReport extends AppCompatActivity implements ViewTreeObserv
         } catch (IOException e) {
             e.printStackTrace();
             Log.d("TAG", "Issue saving the report");
+            return null;
         }
-        // Recorded and scanned even if the write above failed.
         savedPath=pictureFile.getAbsolutePath();
         scanGallery(context,pictureFile.getAbsolutePath());
         return pictureFile;

@@ -50,7 +50,7 @@ public class KeyboardDialogFragment extends DialogFragment {
         textViewData.setTextIsSelectable(true);
         textViewData.setFocusableInTouchMode(true);
         // Keeps the soft keyboard hidden; the numpad in this layout supplies the input.
-        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         textViewHeading.setText(metricData);
         textView_dataLabel.setText(dataLabelMetric);
 
@@ -65,13 +65,13 @@ public class KeyboardDialogFragment extends DialogFragment {
                 if(dataLabelMetric.contains("kg"))
                 {
                     textView_dataLabel.setText("lbs");
-                    textViewData.setText("");
+                    view.getRootView().findViewById(R.id.buttonClear).performClick();
                     dataLabelMetric="lbs";
                 }
                 else if(dataLabelMetric.contains("lbs"))
                 {
                     textView_dataLabel.setText("kg");
-                    textViewData.setText("");
+                    view.getRootView().findViewById(R.id.buttonClear).performClick();
                     dataLabelMetric="kg";
                 }
                 else if(dataLabelMetric.contains("years"))
@@ -125,7 +125,8 @@ public class KeyboardDialogFragment extends DialogFragment {
                     if(textViewData.getText().length()>0) {
                         textView_dataLabel.setText("in");
                         result=textViewData.getText().toString()+" "+dataLabelMetric+" ";
-                        textViewData.setText("");
+                        // The keypad's clear also resets its decimal point state for the inches.
+                        view.findViewById(R.id.buttonClear).performClick();
                         dataLabelMetric="in";
                     }
                     else {

@@ -111,8 +111,7 @@ public class NumPad {
                     Double rate = Double.parseDouble(result);
                     String screenAmount = txtScreen.getText().toString();
                     // A lone "." counts as 0. An empty screen or an expression such as "2×3" makes
-                    // parseDouble throw, so the result keeps its previous value while the rate
-                    // line is already updated.
+                    // parseDouble throw, and the catch below empties the result.
                     Double fromAmount = Double.parseDouble(screenAmount.equals(".") ? "0.0" : screenAmount);
                     // For example, a rate of 0.5 and an amount of 3 give 1.5, shown as "1.5".
                     Double toAmount = rate * fromAmount;
@@ -121,6 +120,7 @@ public class NumPad {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    txtResult.setText("");
                 }
             }
 

@@ -131,5 +131,7 @@ public class GSTCalculatorTest {
         assertEquals("1,100,1,101,", fields());
         press("C<5");
         assertEquals("5,,,,", fields());
+        press("C1.<.5");
+        assertEquals("1.5,,,,", fields());
     }
 }

@@ -54,7 +54,7 @@ public class IncomeTaxTest {
         assertEquals("Individual below 60 years", shown(R.id.textboxUserType));
         assertEquals("2016-17", shown(R.id.textboxFinancialYear));
         type(R.id.income, "700000+100000");
-        type(R.id.deduction_us_80c, "150000");
+        type(R.id.deduction_us_80c, "100000+50000");
         type(R.id.deduction_us_80d, "25000");
         type(R.id.income_frm_house, "20000");
         type(R.id.income_frm_other, "10000");
@@ -79,6 +79,9 @@ public class IncomeTaxTest {
         type(R.id.income, "100000*");
         assertEquals("800000", shown(R.id.income_taxable));
         assertEquals("87550", shown(R.id.incomeTax));
+        type(R.id.income, "800000");
+        type(R.id.deduction_us_80c, "100+");
+        assertEquals("800000", shown(R.id.income_taxable));
     }
 
     @Test
@@ -125,6 +128,14 @@ public class IncomeTaxTest {
         assertEquals(871875, calc201718.getSC(), 1e-6);
         assertEquals(0, calc201718.getMR(), 1e-6);
         assertEquals(871875, calc201718.getNSC(), 1e-6);
+    }
+
+    @Test
+    public void marginalReliefLastsWhileSurchargeExceedsItsCap() {
+        // Past the point where the surcharge equals the income above the threshold, and across
+        // 10000000 in 2017-18, where the 10% surcharge owed there is kept.
+        assertTable(new double[][] {{10500000, 1, 3424750}}, false);
+        assertTable(new double[][] {{5150000, 1, 1506375}, {10000000, 1, 3186562.5}, {10000001, 1, 3186563.53}}, true);
     }
 
     @Test

@@ -85,6 +85,7 @@ public class TaxStatisticsReportTest {
     public void statisticsShowFiguresAndNetSurchargeInChart() {
         Intent intent = computeTaxAndClick(R.id.statsButton, Statistics.class);
         assertEquals(3012750, intent.getDoubleExtra("TaxPayable", 0), 1e-6);
+        assertEquals(10100000, intent.getDoubleExtra("TotalIncome", 0), 1e-6);
         Statistics statistics = Robolectric.buildActivity(Statistics.class, intent).setup().get();
         assertFigureLines(statistics);
         List<PieEntry> entries = ((PieChart) statistics.findViewById(R.id.chart)).getData().getDataSet().getEntries();

@@ -8,8 +8,7 @@ import android.widget.LinearLayout;
  */
 public class TableRow extends LinearLayout {
     /**
-     * The cells are MATCH_PARENT wide, so the weights split a negative leftover: the weight-4 cell
-     * ends up narrower than the weight-3 cells.
+     * The weights split the width 4:3:3, so the first cell is the widest.
      */
     public TableRow(Context context, String str1, String str2, String str3) {
         super(context);
