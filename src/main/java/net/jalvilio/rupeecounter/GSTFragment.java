@@ -46,8 +46,7 @@ public class GSTFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.fragment_gst, container, false);
-        final EditText etTaxRate;
-        etTaxRate = (EditText) root.findViewById(editText[0]);
+        final EditText etTaxRate = (EditText) root.findViewById(editText[0]);
         // Fields start empty and stay focusable in touch mode so the keypad's touch listener can
         // focus them.
         for (int id : editText) {
@@ -101,7 +100,6 @@ public class GSTFragment extends Fragment {
             }
         };
 
-        root.getContext();
         RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.cardView);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());

@@ -109,7 +109,7 @@ public class KeyboardNumpad {
             @Override
             public void onClick(View v) {
 
-                CharSequence name = txtScreen.getText();
+                CharSequence text = txtScreen.getText();
                 if (txtScreen.length() > 0) {
                     char LastChar = txtScreen.getText().toString().charAt(txtScreen.getText().length() - 1);
                     // Removing ')' leaves one more bracket open; removing '(' leaves one fewer; removing '.'
@@ -122,7 +122,7 @@ public class KeyboardNumpad {
                         lastDot = false;
                     }
                     txtScreen.setText("");
-                    txtScreen.append(name.subSequence(0, name.length() - 1));
+                    txtScreen.append(text.subSequence(0, text.length() - 1));
                     if (txtScreen.length() == 0) {// Expression is now empty: reset state
                         lastNumeric = false;
                         stateError = false;
@@ -131,7 +131,7 @@ public class KeyboardNumpad {
                         return;
                     } else {
                         txtScreen.setText("");
-                        txtScreen.append(name.subSequence(0, name.length() - 1));
+                        txtScreen.append(text.subSequence(0, text.length() - 1));
                         LastChar = txtScreen.getText().toString().charAt(txtScreen.getText().length() - 1);
                         // Flags are recomputed from the new last character. Digits, ')' and '%'
                         // count as numeric, operators and '(' do not, and '.' marks an open

@@ -190,7 +190,7 @@ public class NumPad {
             @Override
             public void onClick(View v) {
 
-                CharSequence name = txtScreen.getText();
+                CharSequence text = txtScreen.getText();
                 if (txtScreen.length() > 0) {
                     char LastChar = txtScreen.getText().toString().charAt(txtScreen.getText().length() - 1);
                     // Removing ')' reopens a bracket, removing '(' closes one, and removing '.' allows a new one.
@@ -202,7 +202,7 @@ public class NumPad {
                         lastDot = false;
                     }
                     txtScreen.setText("");
-                    txtScreen.append(name.subSequence(0, name.length() - 1));
+                    txtScreen.append(text.subSequence(0, text.length() - 1));
                     if (txtScreen.length() == 0) {// Expression is now empty: reset state
                         lastNumeric = false;
                         stateError = false;
@@ -211,7 +211,7 @@ public class NumPad {
                         return;
                     } else {
                         txtScreen.setText("");
-                        txtScreen.append(name.subSequence(0, name.length() - 1));
+                        txtScreen.append(text.subSequence(0, text.length() - 1));
                         LastChar = txtScreen.getText().toString().charAt(txtScreen.getText().length() - 1);
                         // Flags follow the new last character: digits, ')' and '%' are numeric,
                         // operators and '(' are not, and '.' marks an open decimal.

@@ -74,9 +74,6 @@ public class RupeeCounterNumPad {
 
     }
 
-    String taxPattern = "Tax[ +";
-    int percentScale = 100, unusedCounter = 0;
-
     /**
      * Builds an arithmetic expression from each button's label and count. For example, labels 2000
      * and 50P with counts 3 and 2 give "0+2000*3+...+50*2" → 6001 before the P step.
@@ -119,8 +116,6 @@ public class RupeeCounterNumPad {
 
 
         } catch (Exception ex) {
-            String error = ex.toString();
-            String coined = error.substring(error.lastIndexOf(":")+1);
             // Any parse or evaluation failure leaves the total blank.
             txtResult.setText("");
 
@@ -132,11 +127,7 @@ public class RupeeCounterNumPad {
         View.OnClickListener minClick = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Get the button that was clicked
-                final Button button = (Button) view;
-                final int buttonId = button.getId();
-
-                int index =  Arrays.asList(currencyButtonsId).indexOf(buttonId);
+                int index =  Arrays.asList(currencyButtonsId).indexOf(view.getId());
 
                 final TextView tv = (TextView) rootView.findViewById(currencyCountTxts[index]);
                 int count = Integer.parseInt(tv.getText().toString());
@@ -161,13 +152,9 @@ public class RupeeCounterNumPad {
         View.OnClickListener numClick = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Get the button that was clicked
-                final Button button = (Button) view;
-                final int buttonId = button.getId();
-
                 // Looks the id up in the denomination array, which holds the same ids as
                 // buttonIds.
-                int index =  Arrays.asList(currencyButtonsId).indexOf(buttonId);
+                int index =  Arrays.asList(currencyButtonsId).indexOf(view.getId());
 
                 final TextView tv = (TextView) rootView.findViewById(currencyCountTxts[index]);
                 int countInput = Integer.parseInt(tv.getText().toString());
@@ -187,11 +174,7 @@ public class RupeeCounterNumPad {
         View.OnClickListener plusClick = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Get the button that was clicked
-                final Button button = (Button) view;
-                final int buttonId = button.getId();
-
-                int index =  Arrays.asList(currencyButtonsIdPlus).indexOf(buttonId);
+                int index =  Arrays.asList(currencyButtonsIdPlus).indexOf(view.getId());
 
                 final TextView tv = (TextView) rootView.findViewById(currencyCountTxts[index]);
                 int countInput = Integer.parseInt(tv.getText().toString());

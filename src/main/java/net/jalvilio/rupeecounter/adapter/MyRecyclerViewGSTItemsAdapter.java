@@ -57,8 +57,7 @@ public class MyRecyclerViewGSTItemsAdapter extends RecyclerView.Adapter<MyViewHo
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recycle_conv_item, parent, false);
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
 
