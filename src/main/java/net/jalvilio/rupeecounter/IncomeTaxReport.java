@@ -94,7 +94,7 @@ public class IncomeTaxReport extends AppCompatActivity implements ViewTreeObserv
     public void onGlobalLayout() {
         // onGlobalLayout fires on every layout pass, so the listener is removed at once to capture
         // only once. The older method name is the only one before API 16.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             canvas.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         else
             canvas.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -122,7 +122,7 @@ public class Statistics extends AppCompatActivity
         netSurcharge = i.getDoubleExtra("NetSurcharge",0.0);
 
         description = new Description();
-        description.setTextColor(Color.parseColor("#FFFFFF"));
+        description.setTextColor(Color.WHITE);
 
         pieChart = (PieChart)findViewById(R.id.chart);
         drawEMIGraph();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 /**
- * A horizontal row of white text cells sized by layout weight. The -1 size is MATCH_PARENT.
+ * A horizontal row of white text cells sized by layout weight.
  */
 public class TableRow extends LinearLayout {
     /**
@@ -13,7 +13,7 @@ public class TableRow extends LinearLayout {
     public TableRow(Context context, String str1, String str2, String str3) {
         super(context);
         setWeightSum(10);
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(new TableTextView(getContext(), 4, str1));
         addView(new TableTextView(getContext(), 3, str2));
         addView(new TableTextView(getContext(), 3, str3));
@@ -25,7 +25,7 @@ public class TableRow extends LinearLayout {
     public TableRow(Context context, String str1, String str2, String str3, String str4) {
         super(context);
         setWeightSum(12);
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(new TableTextView(getContext(), 3, str1));
         addView(new TableTextView(getContext(), 3, str2));
         addView(new TableTextView(getContext(), 3, str3));
