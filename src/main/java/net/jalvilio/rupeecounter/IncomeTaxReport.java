@@ -35,28 +35,28 @@ import java.io.IOException;
  * saves it as an image and opens a share chooser.
  */
 public class IncomeTaxReport extends AppCompatActivity implements ViewTreeObserver.OnGlobalLayoutListener {
-    TextView principalView,emiView,interestRateView,interestPayableView,totalPayableView,tenureView;
+    TextView taxableIncomeView,marginalReliefView,educationCessView,netSurchargeView,taxPayableView,surchargeView;
     LinearLayout canvas;
     String savedPath="";
     int tenureType;
-    String principal,emi,interest,interestRate,totalPayable,tenure,rupeeSymbol;
+    String taxableIncome,marginalRelief,netSurcharge,educationCess,taxPayable,surcharge,rupeeSymbol;
     int canvasWidth,canvasHeight,category;
     final int permissionRequestCode=13;
-    private void EMI_Report()
+    private void fillReport()
     {
-        principalView.setText("TAXABLE INCOME: "+rupeeSymbol+" "+principal);
-        emiView.setText("MARGINAL RELIEF: "+rupeeSymbol+" "+emi+" (if applicable)");
+        taxableIncomeView.setText("TAXABLE INCOME: "+rupeeSymbol+" "+taxableIncome);
+        marginalReliefView.setText("MARGINAL RELIEF: "+rupeeSymbol+" "+marginalRelief+" (if applicable)");
         // Cess is shown in whole rupees, e.g. "1234.56" becomes 1235. INTERESTRATE must be present
         // and numeric, or parseFloat throws.
-        interestRateView.setText("EDUCATION CESS:  "+rupeeSymbol+ Math.round(Float.parseFloat(interestRate)));
-        interestPayableView.setText("NET SURCHARGE:  "+rupeeSymbol+" "+interest);
+        educationCessView.setText("EDUCATION CESS:  "+rupeeSymbol+ Math.round(Float.parseFloat(educationCess)));
+        netSurchargeView.setText("NET SURCHARGE:  "+rupeeSymbol+" "+netSurcharge);
         // Only 1 shows a duration. Any other value, including the default 0 when the extra is
         // missing or not an int, shows a rupee amount.
         if(tenureType==1)//years
-            tenureView.setText("SURCHARGE:  "+ tenure +" years");
+            surchargeView.setText("SURCHARGE:  "+ surcharge +" years");
         else
-            tenureView.setText("SURCHARGE:  "+rupeeSymbol+tenure);
-        totalPayableView.setText("TAX PAYABLE: "+rupeeSymbol+" "+totalPayable);
+            surchargeView.setText("SURCHARGE:  "+rupeeSymbol+surcharge);
+        taxPayableView.setText("TAX PAYABLE: "+rupeeSymbol+" "+taxPayable);
         // The view has no size until laid out. The capture waits for onGlobalLayout.
         canvas.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
@@ -71,23 +71,23 @@ public class IncomeTaxReport extends AppCompatActivity implements ViewTreeObserv
         StrictMode.VmPolicy.Builder builder= new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         rupeeSymbol=getResources().getString(R.string.rupee);
-        principalView=(TextView)findViewById(R.id.principal);
-        emiView=(TextView)findViewById(R.id.EMI);
-        interestPayableView=(TextView)findViewById(R.id.InterestPayable);
-        interestRateView=(TextView)findViewById(R.id.interestRate);
-        totalPayableView=(TextView)findViewById(R.id.TotalPayable);
-        tenureView=(TextView)findViewById(R.id.tenure);
+        taxableIncomeView=(TextView)findViewById(R.id.principal);
+        marginalReliefView=(TextView)findViewById(R.id.EMI);
+        netSurchargeView=(TextView)findViewById(R.id.InterestPayable);
+        educationCessView=(TextView)findViewById(R.id.interestRate);
+        taxPayableView=(TextView)findViewById(R.id.TotalPayable);
+        surchargeView=(TextView)findViewById(R.id.tenure);
         canvas=(LinearLayout)findViewById(R.id.canvas);
         Intent intent=getIntent();
-        principal=intent.getStringExtra("PRINCIPAL");
-        emi=intent.getStringExtra("EMI");
-        interest=intent.getStringExtra("INTEREST");
-        interestRate=intent.getStringExtra("INTERESTRATE");
-        totalPayable=intent.getStringExtra("TOTALPAYABLE");
-        tenure=intent.getStringExtra("TENURE");
+        taxableIncome=intent.getStringExtra("PRINCIPAL");
+        marginalRelief=intent.getStringExtra("EMI");
+        netSurcharge=intent.getStringExtra("INTEREST");
+        educationCess=intent.getStringExtra("INTERESTRATE");
+        taxPayable=intent.getStringExtra("TOTALPAYABLE");
+        surcharge=intent.getStringExtra("TENURE");
         tenureType=intent.getIntExtra("TenureType",0);
         category=intent.getIntExtra("Category",1);
-        EMI_Report();
+        fillReport();
     }
     @SuppressLint("NewApi")
     @Override
@@ -194,9 +194,9 @@ public class IncomeTaxReport extends AppCompatActivity implements ViewTreeObserv
      * Registers the file with the media store so gallery apps list it. The completion callback
      * does nothing.
      */
-    private void scanGallery(Context cntx, String path) {
+    private void scanGallery(Context context, String path) {
         try {
-            MediaScannerConnection.scanFile(cntx, new String[]{path}, null,
+            MediaScannerConnection.scanFile(context, new String[]{path}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String filepath, Uri uri) {  /*This is called after scanFile() method is complete*/  }

@@ -29,7 +29,7 @@ public class Statistics extends AppCompatActivity
     Description description;
     LinearLayout canvasLayout;
     String rupeeSymbol;
-    TextView emiTextView,principalTextView, totalPayableTextView, interestPayableTextView, interestRateTextView, tenureTextView;
+    TextView marginalReliefTextView,taxableIncomeTextView, taxPayableTextView, netSurchargeTextView, educationCessTextView, surchargeTextView;
     PieChart pieChart;
 
     /**
@@ -37,33 +37,33 @@ public class Statistics extends AppCompatActivity
      * pieChart/description are null. It also changes the surcharge field, so a second call keeps
      * the net value.
      */
-    public void drawEMIGraph()
+    public void drawTaxGraph()
     {
         rupeeSymbol = getResources().getString(R.string.rupee);
-        principalTextView = (TextView) findViewById(R.id.principal);
-        emiTextView = (TextView) findViewById(R.id.EMI);
-        interestPayableTextView = (TextView) findViewById(R.id.InterestPayable);
-        interestRateTextView = (TextView) findViewById(R.id.interestRate);
-        totalPayableTextView =(TextView) findViewById(R.id.TotalPayable);
-        tenureTextView =(TextView) findViewById(R.id.tenure);
+        taxableIncomeTextView = (TextView) findViewById(R.id.principal);
+        marginalReliefTextView = (TextView) findViewById(R.id.EMI);
+        netSurchargeTextView = (TextView) findViewById(R.id.InterestPayable);
+        educationCessTextView = (TextView) findViewById(R.id.interestRate);
+        taxPayableTextView =(TextView) findViewById(R.id.TotalPayable);
+        surchargeTextView =(TextView) findViewById(R.id.tenure);
         canvasLayout = (LinearLayout) findViewById(R.id.canvas);
 
-        principalTextView.setText("TAXABLE INCOME: " + rupeeSymbol + " " + taxableIncome);
-        emiTextView.setText("MARGINAL RELIEF: " + rupeeSymbol + " " + marginalRelief+ " (if applicable)");
+        taxableIncomeTextView.setText("TAXABLE INCOME: " + rupeeSymbol + " " + taxableIncome);
+        marginalReliefTextView.setText("MARGINAL RELIEF: " + rupeeSymbol + " " + marginalRelief+ " (if applicable)");
         // Math.round gives a long, so cess shows as whole rupees; the other lines print the raw
         // double, e.g. 1234.5.
-        interestRateTextView.setText("EDUCATION CESS:  " + rupeeSymbol + Math.round(educationCess));
-        interestPayableTextView.setText("NET SURCHARGE:  " + rupeeSymbol + " " + netSurcharge);
+        educationCessTextView.setText("EDUCATION CESS:  " + rupeeSymbol + Math.round(educationCess));
+        netSurchargeTextView.setText("NET SURCHARGE:  " + rupeeSymbol + " " + netSurcharge);
 
         if(tenureType == 1)
         {
-            tenureTextView.setText("SURCHARGE:  " + surcharge + " years");
+            surchargeTextView.setText("SURCHARGE:  " + surcharge + " years");
         }
         else
        {
-            tenureTextView.setText("SURCHARGE:  " + rupeeSymbol +surcharge);
+            surchargeTextView.setText("SURCHARGE:  " + rupeeSymbol +surcharge);
         }
-        totalPayableTextView.setText("TAX PAYABLE: " + rupeeSymbol + " " + taxPayable);
+        taxPayableTextView.setText("TAX PAYABLE: " + rupeeSymbol + " " + taxPayable);
 
         // With marginal relief, the chart shows the net surcharge instead
         if(marginalRelief > 0){
@@ -74,19 +74,19 @@ public class Statistics extends AppCompatActivity
 
 
 
-        ArrayList<PieEntry> NoOfEmp = new ArrayList();
+        ArrayList<PieEntry> pieEntries = new ArrayList();
 
-        // Entry order matches myColor by index: cess takes primary_rp, surcharge takes #FF5252. A
+        // Entry order matches colors by index: cess takes primary_rp, surcharge takes #FF5252. A
         // zero value gives an empty slice.
-        NoOfEmp.add(new PieEntry((float)educationCess, "Ed. Cess"));
-        NoOfEmp.add(new PieEntry((float)surcharge, "Surcharge"));
+        pieEntries.add(new PieEntry((float)educationCess, "Ed. Cess"));
+        pieEntries.add(new PieEntry((float)surcharge, "Surcharge"));
 
-        ArrayList myColor = new ArrayList();
-        myColor.add(getResources().getColor(R.color.primary_rp));
-        myColor.add(Color.parseColor("#FF5252"));
+        ArrayList colors = new ArrayList();
+        colors.add(getResources().getColor(R.color.primary_rp));
+        colors.add(Color.parseColor("#FF5252"));
 
-        PieDataSet pieDataSet = new PieDataSet(NoOfEmp, "");
-        pieDataSet.setColors(myColor);
+        PieDataSet pieDataSet = new PieDataSet(pieEntries, "");
+        pieDataSet.setColors(colors);
         pieDataSet.setValueTextColor(getResources().getColor(R.color.primary_rp));
         PieData pieData = new PieData(pieDataSet);
         pieData.setValueTextColor(Color.WHITE);
@@ -125,7 +125,7 @@ public class Statistics extends AppCompatActivity
         description.setTextColor(Color.WHITE);
 
         pieChart = (PieChart)findViewById(R.id.chart);
-        drawEMIGraph();
+        drawTaxGraph();
 
     }
 }
