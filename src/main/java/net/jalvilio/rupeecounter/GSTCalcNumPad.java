@@ -52,7 +52,7 @@ public class GSTCalcNumPad {
     private int editTextInFocusOld = 0;
 
     // Derives the two remaining fields from the two most recently edited ones.
-    private void evaluateDiscount(View root, int editTextinFocus, int editTextHist) {
+    private void deriveOtherFields(View root, int editTextinFocus, int editTextHist) {
 
         EditText etRate;
         EditText etOP;
@@ -228,7 +228,7 @@ public class GSTCalcNumPad {
                 editTextInFocusOld = editTextinFocus;
                 Log.d("tv", editTextinFocus+" "+editTextHist);
                 if (!derived) {
-                    evaluateDiscount(root, editTextinFocus, editTextHist);
+                    deriveOtherFields(root, editTextinFocus, editTextHist);
                 }
             }
 
@@ -258,7 +258,7 @@ public class GSTCalcNumPad {
      * Returning true consumes the touch, so the field's own touch handling does not run. Focus is
      * set here instead, with the cursor always placed at the end.
      */
-    private void setTextClickListner(final View root) {
+    private void setTextTouchListener(final View root) {
         View.OnTouchListener listener = new View.OnTouchListener() {
 
             @Override
@@ -283,7 +283,7 @@ public class GSTCalcNumPad {
 
     /**
      * Wires every key and field under root. decimalFormat is set first because any text change can
-     * reach evaluateDiscount.
+     * reach deriveOtherFields.
      */
     public void getNumPadOutput(final View root) {
 
@@ -294,7 +294,7 @@ public class GSTCalcNumPad {
 
         setNumericOnClickListener(root, numericButtons);
 
-        setTextClickListner(root);
+        setTextTouchListener(root);
 
         setTextChangedListener(root);
 

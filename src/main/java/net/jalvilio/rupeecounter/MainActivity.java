@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
                     break;
                 case R.id.navigation_IncomeTax:
                     fragment = new IncomeTaxFragment();
-                    setTitle(getString(R.string.itTitle));
+                    setTitle(R.string.itTitle);
 
                     break;
             }

@@ -58,22 +58,22 @@ public class RupeeCounterFragment extends Fragment {
 
 
     /**
-     * The key and metric arrive swapped. The tax button passes "%" as key and "Tax" as metric, so
-     * "metric" holds "Tax" and "dataLabel" holds "%".
+     * The tax button passes "%" as unit and "Tax" as heading, so "metric" holds "Tax" and
+     * "dataLabel" holds "%".
      */
-    public void numpadDialog(View contextView, String key, String dataMetric){
+    public void numpadDialog(View contextView, String unit, String heading){
 
-        KeyboardDialogFragment editNameDialogFragment =new KeyboardDialogFragment();
+        KeyboardDialogFragment keyboardDialogFragment =new KeyboardDialogFragment();
 
         Bundle mBundle = new Bundle();
-        mBundle.putString("metric", dataMetric );
-        mBundle.putString("dataLabel", key);
-        editNameDialogFragment.setArguments(mBundle);
+        mBundle.putString("metric", heading );
+        mBundle.putString("dataLabel", unit);
+        keyboardDialogFragment.setArguments(mBundle);
 
 
         // Makes the dialog's result come back through onActivityResult with request code
         // KEYBOARD_FRAGMENT.
-        editNameDialogFragment.setTargetFragment(RupeeCounterFragment.this, KEYBOARD_FRAGMENT);
+        keyboardDialogFragment.setTargetFragment(RupeeCounterFragment.this, KEYBOARD_FRAGMENT);
         FragmentManager mFragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
         // Removes any keyboard dialog still attached under the same tag, so only one is ever
@@ -83,7 +83,7 @@ public class RupeeCounterFragment extends Fragment {
             fragmentTransaction.remove(prev);
         }
 
-        editNameDialogFragment.show(fragmentTransaction, "KEYBOARD_DIALOG");
+        keyboardDialogFragment.show(fragmentTransaction, "KEYBOARD_DIALOG");
     }
 
     @Override
